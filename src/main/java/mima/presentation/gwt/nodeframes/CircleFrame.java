@@ -1,6 +1,7 @@
 package mima.presentation.gwt.nodeframes;
 
 import com.google.gwt.user.client.ui.AbsolutePanel;
+import com.google.gwt.user.client.ui.SimplePanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.gwt.components.client.Canvas;
 
@@ -19,7 +20,7 @@ public class CircleFrame extends NodeFrame {
 	 */
 	private static final int PADDING = 20;
 
-	private Widget _circle;
+	private SimplePanel _circle = new SimplePanel();
 	private AbsolutePanel _panel = new AbsolutePanel();
 
 	/**
@@ -31,6 +32,8 @@ public class CircleFrame extends NodeFrame {
 	public CircleFrame(final NodeComponent nodeComponent) {
 
 		super(nodeComponent);
+		// The circle's holder comes first, so the component lies on top of it.
+		_panel.add(_circle, 0, 0);
 		_panel.add(nodeComponent);
 		initWidget(_panel);
 	}
@@ -109,16 +112,13 @@ public class CircleFrame extends NodeFrame {
 
 	private void redraw() {
 
-		// The old circle is removed first, so the panel only ever holds one circle.
-		if (_circle != null) {
-			_panel.remove(_circle);
-		}
-		_circle = createCircle();
+		// The holder swaps in the new circle; the panel's own children stay as they are, since
+		// this runs while the panel may still be attaching them.
+		_circle.setWidget(createCircle());
 
 		// Sizes come from the component's current offsets, so they are only meaningful after it
 		// has been laid out.
 		setPixelSize(calculateCircleDiameter(), calculateCircleDiameter());
-		_panel.add(_circle, 0, 0);
 		_panel.setWidgetPosition(getNodeComponent(), calculateNodeComponentCenterPosition(),
 				calculateNodeComponentMiddlePosition());
 	}

@@ -1,6 +1,7 @@
 package mima.presentation.gwt.nodeframes;
 
 import com.google.gwt.user.client.ui.AbsolutePanel;
+import com.google.gwt.user.client.ui.SimplePanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.gwt.components.client.Canvas;
 
@@ -20,7 +21,7 @@ public class RectangleFrame extends NodeFrame {
 	private static final int PADDING = 20;
 
 	private AbsolutePanel _panel = new AbsolutePanel();
-	private Widget _rectangle;
+	private SimplePanel _rectangle = new SimplePanel();
 
 	/**
 	 * Constructor
@@ -31,6 +32,8 @@ public class RectangleFrame extends NodeFrame {
 	public RectangleFrame(final NodeComponent nodeComponent) {
 
 		super(nodeComponent);
+		// The rectangle's holder comes first, so the component lies on top of it.
+		_panel.add(_rectangle, 0, 0);
 		_panel.add(nodeComponent);
 		initWidget(_panel);
 	}
@@ -97,16 +100,13 @@ public class RectangleFrame extends NodeFrame {
 
 	private void redraw() {
 
-		// The old rectangle is removed first, so the panel only ever holds one rectangle.
-		if (_rectangle != null) {
-			_panel.remove(_rectangle);
-		}
-		_rectangle = createRectangle();
+		// The holder swaps in the new rectangle; the panel's own children stay as they are, since
+		// this runs while the panel may still be attaching them.
+		_rectangle.setWidget(createRectangle());
 
 		// Sizes come from the component's current offsets, so they are only meaningful after it
 		// has been laid out.
 		setPixelSize(calculateRectangleWidth(), calculateRectangleHeight());
-		_panel.add(_rectangle, 0, 0);
 		_panel.setWidgetPosition(getNodeComponent(), calculateNodeComponentCenterPosition(),
 				calculateNodeComponentMiddlePosition());
 	}

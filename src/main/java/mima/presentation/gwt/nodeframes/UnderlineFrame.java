@@ -1,5 +1,6 @@
 package mima.presentation.gwt.nodeframes;
 
+import com.google.gwt.user.client.ui.SimplePanel;
 import com.google.gwt.user.client.ui.VerticalPanel;
 import com.google.gwt.user.client.ui.Widget;
 import com.gwt.components.client.Canvas;
@@ -13,7 +14,7 @@ import mima.presentation.gwt.util.WidgetUtilities;
  */
 public class UnderlineFrame extends NodeFrame {
 
-	private Widget _line;
+	private SimplePanel _line = new SimplePanel();
 	private VerticalPanel _panel = new VerticalPanel();
 
 	/**
@@ -26,6 +27,8 @@ public class UnderlineFrame extends NodeFrame {
 
 		super(nodeComponent);
 		_panel.add(nodeComponent);
+		// Appended after the component, so the vertical panel places the line below it.
+		_panel.add(_line);
 		initWidget(_panel);
 
 		_panel.setStyleName("mima-UnderlineFrame");
@@ -81,17 +84,9 @@ public class UnderlineFrame extends NodeFrame {
 
 		invariant();
 
-		if (_line != null) {
-
-			_panel.remove(_line);
-			assert _line.getParent() == null;
-		}
-
-		_line = createLine();
-		// Appended after the component, so the vertical panel places the line below it.
-		_panel.add(_line);
-
-		assert _line.getParent() == _panel;
+		// The holder swaps in the new line; the panel's own children stay as they are, since this
+		// runs while the panel may still be attaching them.
+		_line.setWidget(createLine());
 
 		invariant();
 	}
