@@ -286,7 +286,7 @@ public abstract class NodeView extends Composite implements NodeObserver {
 				initWidget(new TextBox() {
 					{
 						addKeyboardListener(new KeyboardListenerAdapter() {
-							public void onKeyPress(Widget sender, char keyCode, int modifiers) {
+							public void onKeyDown(Widget sender, char keyCode, int modifiers) {
 								if (keyCode == KEY_ENTER) {
 									accept();
 								}
