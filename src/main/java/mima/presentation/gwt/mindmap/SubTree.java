@@ -136,7 +136,8 @@ abstract class SubTree extends Tree {
 	
 	/**
 	 * Runs from the parent's side to the child's and arrives horizontally. E.g. a right edge
-	 * rising 50px goes from (0,50) to (40,0). Level points give a zero-height canvas.
+	 * rising 50px goes from (0,50) to (40,0). The canvas is one pixel taller than the rise, so level
+	 * points still get a line.
 	 */
 	private Widget createBezierEdge() {
 		int height = Math.abs(calculateEdgeHeight());
@@ -156,7 +157,7 @@ abstract class SubTree extends Tree {
 			x1 = EDGES_WIDTH;
 			x2 = 0;
 		}
-		Canvas canvas = new Canvas(EDGES_WIDTH, height);
+		Canvas canvas = new Canvas(EDGES_WIDTH, height + 1);
 		canvas.moveTo(x1, y1);
 		canvas.bezierCurveTo(x1, y1, x1, y2, x2, y2);
 		canvas.setStrokeColor("blue");

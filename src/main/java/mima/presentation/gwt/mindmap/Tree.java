@@ -36,6 +36,8 @@ abstract class Tree extends Composite implements NodeObserver {
 		AbsolutePanel edges = new AbsolutePanel();
 		edges.setWidth(EDGES_WIDTH + "px");
 		edges.setHeight("100%");
+		// The edges stand outside the column's own box, so they must not be clipped.
+		edges.getElement().getStyle().setProperty("overflow", "visible");
 		return edges;
 	}
 
