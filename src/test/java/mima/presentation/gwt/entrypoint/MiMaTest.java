@@ -197,8 +197,12 @@ public class MiMaTest extends GWTTestCase {
     }
 
     private static List<Element> elements(String tagName, String styleName) {
+        return elements(Document.get().getBody(), tagName, styleName);
+    }
+
+    private static List<Element> elements(Element root, String tagName, String styleName) {
         List<Element> elements = new ArrayList<Element>();
-        NodeList<Element> all = Document.get().getElementsByTagName(tagName);
+        NodeList<Element> all = root.getElementsByTagName(tagName);
         for (int i = 0; i < all.getLength(); i++) {
             if (styleName == null || all.getItem(i).getClassName().contains(styleName)) {
                 elements.add(all.getItem(i));
@@ -229,7 +233,7 @@ public class MiMaTest extends GWTTestCase {
     }
 
     private static Element frameCanvas(String title) {
-        return core(title).getParentElement().getElementsByTagName("canvas").getItem(0);
+        return elements(core(title).getParentElement(), "canvas", null).get(0);
     }
 
     /**
@@ -252,10 +256,9 @@ public class MiMaTest extends GWTTestCase {
 
     private static List<String> icons(String title) {
         List<String> icons = new ArrayList<String>();
-        NodeList<Element> images = core(title).getElementsByTagName("img");
-        for (int i = 0; i < images.getLength(); i++) {
-            String url = images.getItem(i).getAttribute("src");
-            if (isShown(images.getItem(i))) {
+        for (Element image : elements(core(title), "img", null)) {
+            String url = image.getAttribute("src");
+            if (isShown(image)) {
                 icons.add(url.substring(url.lastIndexOf('/') + 1));
             }
         }
@@ -263,10 +266,9 @@ public class MiMaTest extends GWTTestCase {
     }
 
     private static Element icon(String title, String url) {
-        NodeList<Element> images = core(title).getElementsByTagName("img");
-        for (int i = 0; i < images.getLength(); i++) {
-            if (images.getItem(i).getAttribute("src").endsWith(url)) {
-                return images.getItem(i);
+        for (Element image : elements(core(title), "img", null)) {
+            if (image.getAttribute("src").endsWith(url)) {
+                return image;
             }
         }
         return null;
