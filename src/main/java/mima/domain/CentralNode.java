@@ -74,10 +74,16 @@ public class CentralNode extends Node {
         this.checkNotNull(subNode);
         this.invariant();
         // A SubNode not on the right is removed from the left; if it is on neither side,
-        // ArrayList.remove leaves both lists unchanged. Sides are never rebalanced after a
-        // removal, so the counts can differ by more than one.
+        // ArrayList.remove leaves both lists unchanged. A right removal that leaves fewer right
+        // than left SubNodes moves the first left SubNode to the right, so right >= left holds;
+        // a left removal is not rebalanced, so the counts can differ by more than one.
         if (this._rightSubNodes.contains(subNode)) {
             this._rightSubNodes.remove(subNode);
+            if (this._rightSubNodes.size() < this._leftSubNodes.size()) {
+                Object leftSubNode = this._leftSubNodes.iterator().next();
+                this._leftSubNodes.remove(leftSubNode);
+                this._rightSubNodes.add(leftSubNode);
+            }
         }
         else {
             this._leftSubNodes.remove(subNode);

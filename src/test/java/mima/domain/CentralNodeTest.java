@@ -65,4 +65,15 @@ public class CentralNodeTest extends NodeTest {
         subNode2.setSuperNode(this._centralNode);
         assertFalse(subNode2.isRight());
     }
+
+    /**
+     * Tests that removing a right SubNode from even sides moves a left SubNode to the right.
+     */
+    public void testRemoveRightSubNodeKeepsRightAtLeastLeft() {
+        SubNode subNode1 = new SubNode(this._centralNode);
+        SubNode subNode2 = new SubNode(this._centralNode);
+        subNode1.removeFromSuperNode();
+        assertTrue(subNode2.isRight());
+        assertTrue(this._centralNode.getLeftSubNodes().isEmpty());
+    }
 }

@@ -168,6 +168,10 @@ public class MiMaTest extends GWTTestCase {
         }, menu("two", "Paste Node"), () -> {
             assertTrue(isLeftOf("three", "two"));
             assertFalse(offered("one").contains("Paste Node"));
+        }, menu("one", "Cut Node"), () -> {
+            // Cutting the only right node moves the left one, with its branch, to the right.
+            assertTrue(isLeftOf(CENTRE, "two"));
+            assertTrue(isLeftOf("two", "three"));
         });
     }
 
