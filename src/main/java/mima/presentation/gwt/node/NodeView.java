@@ -120,7 +120,7 @@ public abstract class NodeView extends Composite implements NodeObserver {
 		return new VerticalPanel() {
 			{
 				// Click and all mouse events
-				sinkEvents(125);
+				sinkEvents(Event.ONCLICK | Event.MOUSEEVENTS);
 			}
 			
 			public void onBrowserEvent(Event event) {
