@@ -16,7 +16,7 @@ import mima.domain.Node;
  */
 public class NodeEditor extends DialogBox {
 
-	private static final String NODE_EDITOR_TITLE = "Edit Note";
+	private static final String NOTE_EDITOR_TITLE = "Edit Note";
 	private static final String LINK_EDITOR_TITLE = "Edit Link";
 
 	public NodeEditor(final int left, final int top, final Node node, final boolean isEditLink) {
@@ -47,7 +47,7 @@ public class NodeEditor extends DialogBox {
 
 		} else {
 
-			setText(NODE_EDITOR_TITLE);
+			setText(NOTE_EDITOR_TITLE);
 		}
 
 		Button acceptButton = new Button("Accept");
