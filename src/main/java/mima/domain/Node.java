@@ -240,10 +240,10 @@ public abstract class Node {
         // Observers are called synchronously on the live set. One that registers or deregisters
         // observers of this Node inside nodeChanged() makes the HashSet iterator throw
         // ConcurrentModificationException.
-        Iterator _observerIterator = this._nodeObservers.iterator();
-        while (_observerIterator.hasNext()) {
+        Iterator observerIterator = this._nodeObservers.iterator();
+        while (observerIterator.hasNext()) {
             this.invariant();
-            NodeObserver observer = (NodeObserver) _observerIterator.next();
+            NodeObserver observer = (NodeObserver) observerIterator.next();
             observer.nodeChanged();
         }
         this.invariant();
