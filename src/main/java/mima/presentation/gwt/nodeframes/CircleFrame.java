@@ -80,12 +80,12 @@ public class CircleFrame extends NodeFrame {
 		Canvas canvas = new Canvas(diameter, diameter);
 		// The outline sits at radius - 1 and the fill at radius - 2, so both stay inside the
 		// canvas.
-		canvas.arc(radius, radius, radius - 1, 0, (float) Math.PI * 2, false);
+		canvas.arc(radius, radius, radius - 1, 0, Math.PI * 2, false);
 
 		canvas.setStrokeColor("blue");
 		canvas.stroke();
 
-		canvas.arc(radius, radius, radius - 2, 0, (float) Math.PI * 2, false);
+		canvas.arc(radius, radius, radius - 2, 0, Math.PI * 2, false);
 
 		canvas.setFillStyle("#E8EEF7");
 		canvas.fill();
